@@ -247,6 +247,9 @@ public class InAppTestActivity extends ZUActivity {
     }
 
     private void testDownload(String productID) {
-        listView.deferNotifyDataSetChanged(); //AQUI TEM Q FAZER O DOWNLOAD TBM
+        for (ZUProduct product : ZUProductManager.getInstance().getObjects()) {
+            if (product.getProductID().equals(productID)) product.download();
+        }
+        listView.deferNotifyDataSetChanged();
     }
 }
