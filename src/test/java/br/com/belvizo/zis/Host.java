@@ -16,6 +16,7 @@ import contentserver.ContentServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public class Host {
         ((SharedPreferences) field.get(ZUProductManager.getInstance())).edit().clear().commit();
     }
 
-    /** Runs the main looper until the condition holds, for work done on other threads. */
+    /** Runs the main looper, its clock going with real time, until the condition holds. */
     public static void idleUntil(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.holds()) {
@@ -83,7 +84,7 @@ public class Host {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
