@@ -1,0 +1,114 @@
+package br.com.belvizo.balboa.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.TextView;
+
+import br.com.belvizo.balboa.R;
+import br.com.belvizo.balboa.models.ZUPlaylist;
+import br.com.belvizo.balboa.models.entities.ZUProduct;
+import br.com.belvizo.balboa.models.managers.ZUProductManager;
+import br.com.belvizo.balboa.support.ui.VideoControllerView;
+import br.com.belvizo.zis.Host;
+import br.com.belvizo.zis.VideoActivity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+
+    @Before
+    public void setUp() {
+        Host.mediaInfo();
+    }
+
+    private Intent playlist(String... productIDs) {
+        ZUPlaylist playlist = new ZUPlaylist();
+        for (String id : productIDs) {
+            for (ZUProduct product : ZUProductManager.getInstance().getObjects()) {
+                if (product.getProductID().equals(id)) {
+                    playlist.addItem(product);
+                }
+            }
+        }
+        return new Intent().putExtra("playlist", playlist).putExtra("index", 0);
+    }
+
+    private ZUVideoActivity play(String... productIDs) {
+        return Robolectric.buildActivity(VideoActivity.class, playlist(productIDs)).setup().windowFocusChanged(true).get();
+    }
+
+    private void touch(ZUVideoActivity video) {
+        long now = SystemClock.uptimeMillis();
+        video.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void playsTheListWithItsControlsAndClosesAtTheEnd() {
+        ZUVideoActivity video = play("zis_video_01", "zis_video_05");
+        VideoControllerView controller = video.controller;
+        assertTrue(video.isPlaying());
+        assertEquals("Hello Song", ((TextView) controller.findViewById(R.id.vc_name)).getText().toString());
+        assertFalse(controller.findViewById(R.id.vc_prev).isEnabled());
+
+        touch(video);
+        assertTrue(controller.isShowing());
+        Button pause = controller.findViewById(R.id.vc_pause);
+        pause.performClick();
+        assertFalse(video.isPlaying());
+        assertEquals(video.getString(R.string.vc_play), pause.getText().toString());
+        touch(video);
+        assertFalse(controller.isShowing());
+
+        controller.findViewById(R.id.vc_next).performClick();
+        assertEquals(1, video.index);
+        assertEquals("Olá", ((TextView) controller.findViewById(R.id.vc_name)).getText().toString());
+        assertFalse(controller.findViewById(R.id.vc_next).isEnabled());
+        controller.findViewById(R.id.vc_prev).performClick();
+        assertEquals(0, video.index);
+
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1, video.index);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(video.isFinishing());
+        assertEquals(1, ShadowLog.getLogsForTag("AdMob").size());
+    }
+
+    @Test
+    public void loopStartsOverAndShuffleSkipsToAnother() {
+        ZUVideoActivity video = play("zis_video_01", "zis_video_05");
+        video.controller.findViewById(R.id.vc_loop).performClick();
+        assertTrue(video.controller.isLoopOn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2200));
+        assertEquals(0, video.index);
+        assertFalse(video.isFinishing());
+
+        video.controller.findViewById(R.id.vc_shuffle).performClick();
+        video.controller.findViewById(R.id.vc_next).performClick();
+        assertEquals("Olá", ((TextView) video.controller.findViewById(R.id.vc_name)).getText().toString());
+    }
+
+    @Test
+    public void aMissingFileShowsAToastAndCloses() {
+        ZUVideoActivity video = Robolectric.buildActivity(VideoActivity.class, playlist("zis_video_02")).setup().get();
+        assertEquals(video.getString(R.string.video_not_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(video.isFinishing());
+    }
+}
