@@ -20,6 +20,7 @@ import br.com.belvizo.balboa.support.ui.VideoControllerView;
 import br.com.belvizo.zis.Host;
 import br.com.belvizo.zis.VideoActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -106,9 +107,14 @@ public class VideoPlayerTest {
     }
 
     @Test
-    public void aMissingFileShowsAToastAndCloses() {
-        ZUVideoActivity video = Robolectric.buildActivity(VideoActivity.class, playlist("zis_video_02")).setup().get();
-        assertEquals(video.getString(R.string.video_not_exist), ShadowToast.getTextOfLatestToast());
-        assertTrue(video.isFinishing());
+    public void aDownloadedVideoPlaysAndAMissingOneShowsAToastAndCloses() throws Exception {
+        ZUVideoActivity missing = Robolectric.buildActivity(VideoActivity.class, playlist("zis_video_02")).setup().get();
+        assertEquals(missing.getString(R.string.video_not_exist), ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isFinishing());
+
+        new File(ZUProductManager.getInstance().getObjects().get(2).getVideoPath()).createNewFile();
+        ZUVideoActivity video = play("zis_video_02");
+        assertTrue(video.isPlaying());
+        assertFalse(video.isFinishing());
     }
 }
