@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class InAppTestScreenTest {
 
     private View row(ListView list, int position) {
-        shadowOf(list).populateItems();
         return list.getChildAt(position);
     }
 
@@ -47,11 +47,20 @@ public class InAppTestScreenTest {
         Host.forgetPurchases();
         InAppTestActivity screen = Robolectric.buildActivity(InAppTestActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.listView);
+        shadowOf(list).populateItems();
 
         // Products sorted by order: the free Hello Song first, then Olá, then Colours.
         assertEquals("zis_video_02", ((TextView) row(list, 2).findViewById(R.id.productID)).getText().toString());
         assertEquals(0xFFFF0000, colour(row(list, 2)));
+        int[] refreshes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshes[0]++;
+            }
+        });
         pick(list, 2, 0);
+        assertEquals(1, refreshes[0]);
         assertEquals(0xFF00FF00, colour(row(list, 2)));
 
         ContentServer server = Host.startContentServer();
@@ -64,9 +73,11 @@ public class InAppTestScreenTest {
         }
 
         screen.onClickColecoes(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("zis_collection_1", ((TextView) row(list, 0).findViewById(R.id.productID)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
         screen.onClickPromos(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("zis_promo_legacy", ((TextView) row(list, 2).findViewById(R.id.productID)).getText().toString());
         pick(list, 2, 0);

@@ -243,13 +243,13 @@ public class InAppTestActivity extends ZUActivity {
         // After activating the product, the list is asked to refresh so the row colour can follow
         // the new purchase state.
         ZUProductManager.getInstance().activateProductWithID(productID, false);
-        listView.deferNotifyDataSetChanged();
+        ((TestAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
 
     private void testDownload(String productID) {
         for (ZUProduct product : ZUProductManager.getInstance().getObjects()) {
             if (product.getProductID().equals(productID)) product.download();
         }
-        listView.deferNotifyDataSetChanged();
+        ((TestAdapter) listView.getAdapter()).notifyDataSetChanged();
     }
 }
