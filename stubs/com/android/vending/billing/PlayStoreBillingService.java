@@ -88,7 +88,7 @@ public class PlayStoreBillingService extends IInAppBillingService.Stub {
         Intent intent = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending");
         intent.putExtra("INAPP_PURCHASE_DATA", purchase.toString());
         result.putInt("RESPONSE_CODE", 0);
-        result.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+        result.putParcelable("BUY_INTENT", PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return result;
     }
 

@@ -120,6 +120,16 @@ public class ShopTest {
     }
 
     @Test
+    public void aBuyBackedOutOfLeavesTheNextBuyItsOwnProduct() throws Exception {
+        openLoaded();
+        buy(R.id.sh_single_button);
+        shadowOf(shop).callOnActivityResult(1001, Activity.RESULT_CANCELED, null);
+        pay(buy(R.id.sh_collection_button));
+        assertTrue(ZUProductManager.getInstance().checkPurchaseWithProductID("zis_video_04"));
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
     public void alreadyOwnedActivatesAndCloses() throws Exception {
         openLoaded();
         store.setOwned("zis_video_02");
