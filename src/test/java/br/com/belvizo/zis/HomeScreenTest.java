@@ -70,6 +70,8 @@ public class HomeScreenTest {
 
         View lastBubble = main.findViewById(R.id.hm_bubble_3);
         assertEquals(View.INVISIBLE, lastBubble.getVisibility());
+        // A collection during the animation must not stop it.
+        System.gc();
         Host.idleUntil(() -> lastBubble.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.hm_bubble_1).getVisibility());
 

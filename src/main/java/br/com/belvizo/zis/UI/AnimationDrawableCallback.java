@@ -17,6 +17,8 @@ public abstract class AnimationDrawableCallback implements Drawable.Callback {
     public AnimationDrawableCallback(AnimationDrawable animation, View view) {
         this.animation = animation;
         this.view = view;
+        // A drawable holds its callback weakly, so the view keeps this one alive.
+        view.setTag(this);
     }
 
     public abstract void onAnimationStarted();
