@@ -290,6 +290,7 @@ public class ZUVideoActivity extends ZUActivity implements MediaPlayer.OnPrepare
                 nextIndex = r.nextInt(playlist.getItens().size());
             } while (nextIndex == index);
 
+            index = nextIndex;
             playVideo(playlist.getItens().get(nextIndex));
             controller.hide();
         } else {

@@ -104,6 +104,8 @@ public class VideoPlayerTest {
         video.controller.findViewById(R.id.vc_shuffle).performClick();
         video.controller.findViewById(R.id.vc_next).performClick();
         assertEquals("Olá", ((TextView) video.controller.findViewById(R.id.vc_name)).getText().toString());
+        video.controller.findViewById(R.id.vc_next).performClick();
+        assertEquals("Hello Song", ((TextView) video.controller.findViewById(R.id.vc_name)).getText().toString());
     }
 
     @Test
