@@ -46,6 +46,12 @@ public class ZUVideoActivity extends ZUActivity implements MediaPlayer.OnPrepare
     private BroadcastReceiver mReceiver;
     private boolean isDeviceLocked = false;
     private int currentPosition;
+    private boolean resumeOnFocus;
+    private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+        }
+    };
 
     public class LockScreenReceiver extends BroadcastReceiver {
         public LockScreenReceiver() {
@@ -88,6 +94,7 @@ public class ZUVideoActivity extends ZUActivity implements MediaPlayer.OnPrepare
             } else {
                 FileInputStream inputStrem = new FileInputStream(product.getVideoPath());
                 mPlayer.setDataSource(inputStrem.getFD());
+                inputStrem.close();
             }
 
             surfaceView.getHolder().addCallback(this);
@@ -244,11 +251,7 @@ public class ZUVideoActivity extends ZUActivity implements MediaPlayer.OnPrepare
         if (mPlayer == null) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setMode(AudioManager.MODE_NORMAL);
-            audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                @Override
-                public void onAudioFocusChange(int focusChange) {
-                }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
             try {
                 mPlayer = new MediaPlayer();
@@ -422,6 +425,7 @@ public class ZUVideoActivity extends ZUActivity implements MediaPlayer.OnPrepare
         }
         mPlayer.release();
         mPlayer = null;
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
 
         super.onDestroy();
     }
@@ -446,6 +450,7 @@ public class ZUVideoActivity extends ZUActivity implements MediaPlayer.OnPrepare
             mPlayer.pause();
             currentPosition = mPlayer.getCurrentPosition();
         }
+        getIntent().putExtra("index", index);
     }
 
     @Override
@@ -462,8 +467,10 @@ public class ZUVideoActivity extends ZUActivity implements MediaPlayer.OnPrepare
         super.onResume();
         if (!isDeviceLocked) {
             setupInterface();
+            mPlayer.release();
             mPlayer = null;
         }
+        isDeviceLocked = false;
         setupVideoPlayer();
 
         if (currentPosition != 0) {
@@ -491,8 +498,10 @@ public class ZUVideoActivity extends ZUActivity implements MediaPlayer.OnPrepare
         super.onWindowFocusChanged(hasFocus);
 
         if (hasFocus) {
-            if (mPlayer != null)
+            if (mPlayer != null && resumeOnFocus)
                 mPlayer.start();
+        } else {
+            resumeOnFocus = mPlayer != null && mPlayer.isPlaying();
         }
 
     }

@@ -46,8 +46,9 @@ public class ZUFileHelper {
 
         if (file.isDirectory()) {
             for (String temp : file.list()) {
-                new File(file, temp).delete();
+                removeItemAtPath(new File(file, temp).getPath());
             }
+            result = file.delete();
         } else if (file.exists()) {
             result = file.delete();
         }

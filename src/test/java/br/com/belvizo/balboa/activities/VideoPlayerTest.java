@@ -2,10 +2,13 @@ package br.com.belvizo.balboa.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,8 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -74,6 +80,10 @@ public class VideoPlayerTest {
         pause.performClick();
         assertFalse(video.isPlaying());
         assertEquals(video.getString(R.string.vc_play), pause.getText().toString());
+        // The window's focus coming back, as when the notification shade closes, keeps it paused.
+        video.onWindowFocusChanged(false);
+        video.onWindowFocusChanged(true);
+        assertFalse(video.isPlaying());
         touch(video);
         assertFalse(controller.isShowing());
 
@@ -106,6 +116,29 @@ public class VideoPlayerTest {
         assertEquals("Olá", ((TextView) video.controller.findViewById(R.id.vc_name)).getText().toString());
         video.controller.findViewById(R.id.vc_next).performClick();
         assertEquals("Hello Song", ((TextView) video.controller.findViewById(R.id.vc_name)).getText().toString());
+    }
+
+    @Test
+    public void aResumeGoesOnWithTheVideoReachedAndOnlyTheResumeAfterALockKeepsThePlayer() {
+        ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, playlist("zis_video_01", "zis_video_05")).setup();
+        ZUVideoActivity video = screen.get();
+        video.controller.findViewById(R.id.vc_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        MediaPlayer before = ReflectionHelpers.getField(video, "mPlayer");
+        screen.pause().resume();
+        assertEquals(1, video.index);
+        assertEquals("Olá", ((TextView) video.controller.findViewById(R.id.vc_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, video.getCurrentPosition());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
+
+        video.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer kept = ReflectionHelpers.getField(video, "mPlayer");
+        screen.pause().resume();
+        assertSame(kept, ReflectionHelpers.getField(video, "mPlayer"));
+        screen.pause().resume();
+        assertNotSame(kept, ReflectionHelpers.getField(video, "mPlayer"));
     }
 
     @Test

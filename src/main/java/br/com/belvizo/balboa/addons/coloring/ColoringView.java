@@ -49,6 +49,8 @@ public class ColoringView extends View {
     private void setupDrawing() {
         // Declare the path object
         drawingPath = new Path();
+        brushSize = getResources().getInteger(R.integer.medium_size);
+        lastBrushSize = brushSize;
 
         drawingPaint = new Paint();
         drawingPaint.setColor(paintColour);
@@ -59,9 +61,6 @@ public class ColoringView extends View {
         drawingPaint.setStrokeCap(Paint.Cap.ROUND);
         invalidate();
         canvasPaint = new Paint(Paint.DITHER_FLAG);
-
-        brushSize = getResources().getInteger(R.integer.medium_size);
-        lastBrushSize = brushSize;
     }
 
     // Called to render the view

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import br.com.belvizo.balboa.R;
 import br.com.belvizo.balboa.activities.ZUActivity;
+import br.com.belvizo.balboa.support.ZUUIHelper;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -117,6 +118,10 @@ public abstract class ZUColoringActivity extends ZUActivity {
         // The image is stored in the shared media store under a random name, and the returned
         // content URI is what gets shared.
         String path = MediaStore.Images.Media.insertImage(cr, bitmap, UUID.randomUUID().toString() + ".png",  "drawing");
+        if (path == null) {
+            ZUUIHelper.showToast(getString(R.string.error));
+            return;
+        }
         Uri bmpUri = Uri.parse(path);
 
         final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);

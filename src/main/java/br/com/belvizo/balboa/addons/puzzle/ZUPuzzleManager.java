@@ -85,6 +85,7 @@ public class ZUPuzzleManager {
                     ZUPuzzleView.pieceTemp.setY(y);
                 }
             break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if(ZUPuzzleView.pieceTemp != null) {
                     if(match(ZUPuzzleView.pieceTemp)) {

@@ -13,7 +13,10 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import br.com.belvizo.balboa.R;
+
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h300dp-mdpi")
@@ -73,6 +77,18 @@ public class ColoringTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(stored, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // A store that can't save the image: nothing is shared, and the user is told.
+        Uri refused = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2");
+        shadowOf(activity.getContentResolver()).registerOutputStream(refused, new ByteArrayOutputStream() {
+            @Override
+            public void close() throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        activity.onClickShareImage((ViewGroup) activity.findViewById(android.R.id.content)).onClick(null);
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Draws a line across the view at y and returns its width. */

@@ -52,6 +52,11 @@ public class PuzzleTest {
         p = pieces.get(5);
         assertEquals(container.getWidth(), p.getX() + p.getXt() + p.getW() - p.getWt());
         assertEquals(container.getHeight(), p.getY() + p.getYt() + p.getH() - p.getHt());
+
+        // A drag that the system cancels leaves the piece in play.
+        touch(MotionEvent.ACTION_DOWN, p.getX() + p.getXt(), p.getY() + p.getYt());
+        touch(MotionEvent.ACTION_CANCEL, p.getX() + p.getXt(), p.getY() + p.getYt());
+        assertEquals(6, pieces.size());
     }
 
     private void solve(int level) {
