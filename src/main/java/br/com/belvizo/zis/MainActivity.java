@@ -78,6 +78,12 @@ public class MainActivity extends ZUMainActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPlayer.release();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // The animation replays each time the window regains focus, for example after returning

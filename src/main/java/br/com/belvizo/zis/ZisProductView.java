@@ -124,6 +124,12 @@ public class ZisProductView extends ZUProductView {
                 MediaPlayer mp = MediaPlayer.create(ZisProductView.this.getContext(), R.raw.bubble);
                 try {
                     mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mp.start();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -154,11 +160,11 @@ public class ZisProductView extends ZUProductView {
             this.onDowloadStarted();
         }
 
-        GradientDrawable bgProgressBar = (GradientDrawable) this.getResources().getDrawable(R.drawable.hm_progress_bg);
+        GradientDrawable bgProgressBar = (GradientDrawable) this.getResources().getDrawable(R.drawable.hm_progress_bg).mutate();
         bgProgressBar.setColor(this.getResources().getColor(textColor));
         this.progressBar.setBackgroundDrawable(bgProgressBar);
 
-        GradientDrawable progressDrawable = (GradientDrawable) this.getResources().getDrawable(R.drawable.hm_progress_fill);
+        GradientDrawable progressDrawable = (GradientDrawable) this.getResources().getDrawable(R.drawable.hm_progress_fill).mutate();
         progressDrawable.setStroke(1, this.getResources().getColor(textColor));
         // Clips the fill horizontally from the start edge, so the visible width follows the
         // progress level.

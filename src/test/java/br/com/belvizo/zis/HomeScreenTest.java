@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+    private ActivityController<MainActivity> home;
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +44,8 @@ public class HomeScreenTest {
     }
 
     private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
+        home = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+        return home.get();
     }
 
     private View productView(MainActivity main, int index) {
@@ -77,6 +83,10 @@ public class HomeScreenTest {
 
         // Something was bought, so the promo stays closed.
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        MediaPlayer sound = ReflectionHelpers.getField(main, "mPlayer");
+        home.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     @Test
