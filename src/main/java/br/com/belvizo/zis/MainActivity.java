@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import br.com.belvizo.balboa.activities.ZUMainActivity;
 import br.com.belvizo.balboa.models.ZUPlaylist;
-import br.com.belvizo.balboa.models.entities.ZUCollection;
 import br.com.belvizo.balboa.models.entities.ZUProduct;
 import br.com.belvizo.balboa.models.managers.ZUProductManager;
 import br.com.belvizo.balboa.support.ZUFinder;
@@ -110,7 +109,7 @@ public class MainActivity extends ZUMainActivity {
 
     private void loadCollection() {
         // Only the first collection is shown, so getCollections() must not be empty.
-        List<ZUProduct> products = ZUProductManager.getInstance().productsWithCollection((ZUCollection) ZUProductManager.getInstance().getCollections().get(0));
+        List<ZUProduct> products = ZUProductManager.getInstance().productsWithCollection(ZUProductManager.getInstance().getCollections().get(0));
 
         LinearLayout videosContainer = ZUFinder.findViewById(this, R.id.hm_videos_container);
         videosContainer.removeAllViews();

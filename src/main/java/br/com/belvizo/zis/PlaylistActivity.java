@@ -63,7 +63,7 @@ public class PlaylistActivity extends ZUPlaylistActivity {
     }
 
     private void setupInterface() {
-        TextView tv = (TextView) ZUFinder.findViewById(this, R.id.pl_header_title);
+        TextView tv = ZUFinder.findViewById(this, R.id.pl_header_title);
         tv.setTypeface(Font.arialRounded);
     }
 }

@@ -73,18 +73,18 @@ public class ShopActivity extends ZUShopActivity {
      */
     private void setupInterface() {
 
-        TextView title = (TextView) ZUFinder.findViewById(this, R.id.sh_header_title);
+        TextView title = ZUFinder.findViewById(this, R.id.sh_header_title);
         // Only the header title is null-checked. Every other id looked up here must exist in
         // activity_shop.
         if (title != null) {
             title.setTypeface(Font.arialRounded);
         }
 
-        title = (TextView) ZUFinder.findViewById(this, R.id.sh_product_title);
+        title = ZUFinder.findViewById(this, R.id.sh_product_title);
         title.setTypeface(Font.arialRounded);
         title.setText(this.mProduct.getName());
 
-        ImageView thumb = (ImageView) ZUFinder.findViewById(this, R.id.sh_thumb);
+        ImageView thumb = ZUFinder.findViewById(this, R.id.sh_thumb);
 
         // The name is built from the product assets, e.g. "abc" gives "st_th_abc_normal".
         // getIdentifier returns 0 when no drawable has that name.
@@ -96,23 +96,23 @@ public class ShopActivity extends ZUShopActivity {
 
         thumb.setImageResource(drawableId);
 
-        title = (TextView) ZUFinder.findViewById(this, R.id.sh_single_desc1);
+        title = ZUFinder.findViewById(this, R.id.sh_single_desc1);
         title.setTypeface(Font.helveticaRounded);
 
-        title = (TextView) ZUFinder.findViewById(this, R.id.sh_single_desc2);
+        title = ZUFinder.findViewById(this, R.id.sh_single_desc2);
         title.setTypeface(Font.helveticaRounded);
 
-        title = (TextView) ZUFinder.findViewById(this, R.id.sh_single_desc3);
+        title = ZUFinder.findViewById(this, R.id.sh_single_desc3);
         title.setTypeface(Font.helveticaRounded);
 
-        title = (TextView) ZUFinder.findViewById(this, R.id.sh_single_desc4);
+        title = ZUFinder.findViewById(this, R.id.sh_single_desc4);
         title.setTypeface(Font.helveticaRounded);
 
-        this.singleButton = (Button) ZUFinder.findViewById(this, R.id.sh_single_button);
+        this.singleButton = ZUFinder.findViewById(this, R.id.sh_single_button);
         singleButton.setOnClickListener(this.singleClickListener);
         singleButton.setTypeface(Font.arialRounded);
 
-        title = (TextView) ZUFinder.findViewById(this, R.id.sh_collection_title);
+        title = ZUFinder.findViewById(this, R.id.sh_collection_title);
 
         // The collection order fills the single placeholder in collection_title.
         String collectionTitle = String.format(
@@ -123,14 +123,14 @@ public class ShopActivity extends ZUShopActivity {
         title.setText(collectionTitle);
         title.setTypeface(Font.helveticaRounded);
 
-        this.collectionDiscount = (TextView) ZUFinder.findViewById(this, R.id.sh_collection_discount);
+        this.collectionDiscount = ZUFinder.findViewById(this, R.id.sh_collection_discount);
         this.collectionDiscount.setTypeface(Font.helveticaRounded);
 
-        this.collectionButton = (Button) ZUFinder.findViewById(this, R.id.sh_collection_button);
+        this.collectionButton = ZUFinder.findViewById(this, R.id.sh_collection_button);
         this.collectionButton.setOnClickListener(this.collectionClickListener);
         this.collectionButton.setTypeface(Font.arialRounded);
 
-        Button restore = (Button) ZUFinder.findViewById(this, R.id.sh_restore_button);
+        Button restore = ZUFinder.findViewById(this, R.id.sh_restore_button);
         restore.setOnClickListener(this.restorePurchasesClickListener);
 
     }

@@ -45,13 +45,13 @@ public class ZisProductView extends ZUProductView {
      * Load texts, fonts and interface
      */
     private void setupInterface() {
-        this.thumb = (ImageView) ZUFinder.findViewById(this, R.id.hm_thumb);
-        this.lock = (ImageView) ZUFinder.findViewById(this, R.id.hm_lock);
-        this.downloading = (ImageView) ZUFinder.findViewById(this, R.id.hm_downloading);
-        this.progressBar = (ProgressBar) ZUFinder.findViewById(this, R.id.download_progressbar);
-        TextView title = (TextView) ZUFinder.findViewById(this, R.id.hm_title);
+        this.thumb = ZUFinder.findViewById(this, R.id.hm_thumb);
+        this.lock = ZUFinder.findViewById(this, R.id.hm_lock);
+        this.downloading = ZUFinder.findViewById(this, R.id.hm_downloading);
+        this.progressBar = ZUFinder.findViewById(this, R.id.download_progressbar);
+        TextView title = ZUFinder.findViewById(this, R.id.hm_title);
 
-        final ImageView press = (ImageView) ZUFinder.findViewById(this, R.id.hm_pressed);
+        final ImageView press = ZUFinder.findViewById(this, R.id.hm_pressed);
         int pressResouce = this.getResources().getIdentifier(
                 "hm_th_" + this.product.getAssets() + "_pressed",
                 "drawable",

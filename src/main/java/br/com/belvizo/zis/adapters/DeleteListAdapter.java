@@ -33,7 +33,7 @@ public class DeleteListAdapter extends ZUDeleteContentAdapter {
             view = inflater.inflate(R.layout.row_delete, null);
         }
 
-        ImageView thumb = (ImageView) ZUFinder.findViewById(view, R.id.del_thumb);
+        ImageView thumb = ZUFinder.findViewById(view, R.id.del_thumb);
 
         int drawableId = context.getResources().getIdentifier(
                 "pl_th_" + p.getAssets(),
@@ -42,7 +42,7 @@ public class DeleteListAdapter extends ZUDeleteContentAdapter {
         );
         thumb.setImageResource(drawableId);
 
-        TextView title = (TextView) ZUFinder.findViewById(view, R.id.del_title);
+        TextView title = ZUFinder.findViewById(view, R.id.del_title);
         title.setText(p.getName());
         title.setTypeface(Font.arialRounded);
 
@@ -54,7 +54,7 @@ public class DeleteListAdapter extends ZUDeleteContentAdapter {
             view.setBackgroundColor(context.getResources().getColor(R.color.pl_row_bg_2));
         }
 
-        ImageButton deleteBtn = (ImageButton) ZUFinder.findViewById(view, R.id.del_button);
+        ImageButton deleteBtn = ZUFinder.findViewById(view, R.id.del_button);
         // Set again on every call, because a recycled row may have shown a different product.
         deleteBtn.setOnClickListener(this.deleteContentListener(p));
 

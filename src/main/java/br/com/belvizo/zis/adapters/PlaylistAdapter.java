@@ -32,7 +32,7 @@ public class PlaylistAdapter extends ZUPlaylistAdapter{
             view = inflater.inflate(R.layout.row_playlist, null);
         }
 
-        ImageView thumb = (ImageView) ZUFinder.findViewById(view, R.id.pl_thumb);
+        ImageView thumb = ZUFinder.findViewById(view, R.id.pl_thumb);
 
         // Returns 0 if no drawable is named "pl_th_" plus the asset name.
         int drawableId = context.getResources().getIdentifier(
@@ -42,7 +42,7 @@ public class PlaylistAdapter extends ZUPlaylistAdapter{
         );
         thumb.setImageResource(drawableId);
 
-        TextView title = (TextView) ZUFinder.findViewById(view, R.id.pl_title);
+        TextView title = ZUFinder.findViewById(view, R.id.pl_title);
         title.setText(p.getName());
         title.setTypeface(Font.arialRounded);
 

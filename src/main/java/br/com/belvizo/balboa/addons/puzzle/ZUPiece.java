@@ -39,8 +39,8 @@ class ZUPiece {
         // sangria 30, the center is 140 and the zone is 125..155.
         this.xiMatch = (int) (cx + x - ZUPuzzleConstants.sangria / 2.0f);
         this.yiMatch = (int) (cy + y - ZUPuzzleConstants.sangria / 2.0f);
-        this.xfMatch = (int) (xiMatch + ZUPuzzleConstants.sangria);
-        this.yfMatch = (int) (yiMatch + ZUPuzzleConstants.sangria);
+        this.xfMatch = xiMatch + ZUPuzzleConstants.sangria;
+        this.yfMatch = yiMatch + ZUPuzzleConstants.sangria;
 
         this.alreadyAnimate = false;
         this.leftTopEmptyArea = leftTopEmptyArea;
