@@ -44,11 +44,11 @@ public class IntroActivity extends ZUActivity {
         String vid = "android.resource://" + packageName + "/raw/intro_video";
         Uri uri = Uri.parse(vid);
 
-        VideoView videoLabel = (VideoView) findViewById(R.id.videoView1);
-        videoLabel.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        VideoView videoView = (VideoView) findViewById(R.id.videoView1);
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 hasPlayed = true;
                 Intent myIntent = new Intent(getApplicationContext(),
                         MainActivity.class);
@@ -56,7 +56,7 @@ public class IntroActivity extends ZUActivity {
             }
         });
 
-        videoLabel.setVideoURI(uri);
-        videoLabel.start();
+        videoView.setVideoURI(uri);
+        videoView.start();
     }
 }

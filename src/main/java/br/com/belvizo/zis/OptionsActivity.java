@@ -42,16 +42,16 @@ public class OptionsActivity extends ZUOptionsActivity {
     private void setupInterface() {
 
         // All five buttons must exist in activity_options, or wiring their listeners fails.
-        ImageButton restoreButton = (ImageButton) ZUFinder.findViewById(this, R.id.op_restore_button);
-        ImageButton shareButton = (ImageButton) ZUFinder.findViewById(this, R.id.op_share_button);
-        ImageButton helpButton = (ImageButton) ZUFinder.findViewById(this, R.id.op_help_button);
-        ImageButton belviZoButton = (ImageButton) ZUFinder.findViewById(this, R.id.op_belvizo_button);
-        ImageButton partnerButton = (ImageButton) ZUFinder.findViewById(this, R.id.op_partner_button);
+        ImageButton restoreButton = ZUFinder.findViewById(this, R.id.op_restore_button);
+        ImageButton shareButton = ZUFinder.findViewById(this, R.id.op_share_button);
+        ImageButton helpButton = ZUFinder.findViewById(this, R.id.op_help_button);
+        ImageButton belvizoButton = ZUFinder.findViewById(this, R.id.op_belvizo_button);
+        ImageButton partnerButton = ZUFinder.findViewById(this, R.id.op_partner_button);
 
         restoreButton.setOnClickListener(restorePurchasesClickListener);
         shareButton.setOnClickListener(sendToFriendClickListener);
         helpButton.setOnClickListener(helpClickListener);
-        belviZoButton.setOnClickListener(belvizoClickListener);
+        belvizoButton.setOnClickListener(belvizoClickListener);
         // setOnClickListener replaces any android:onClick handler the layout gives this button.
         partnerButton.setOnClickListener(partnerClickListener);
 

@@ -92,9 +92,9 @@ public class ZUVideoActivity extends ZUActivity implements MediaPlayer.OnPrepare
                     mPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                 }
             } else {
-                FileInputStream inputStrem = new FileInputStream(product.getVideoPath());
-                mPlayer.setDataSource(inputStrem.getFD());
-                inputStrem.close();
+                FileInputStream inputStream = new FileInputStream(product.getVideoPath());
+                mPlayer.setDataSource(inputStream.getFD());
+                inputStream.close();
             }
 
             surfaceView.getHolder().addCallback(this);

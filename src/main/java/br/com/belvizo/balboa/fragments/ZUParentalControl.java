@@ -52,12 +52,12 @@ public class ZUParentalControl extends Fragment {
      */
     private void setValues() {
         int number1, number2, correctAnswer, wrongAnswer1, wrongAnswer2;
-        Random number = new Random();
+        Random random = new Random();
 
-        number1 = number.nextInt(10);
+        number1 = random.nextInt(10);
         // Always ends, because 0 passes for any first number, including 9.
         do {
-            number2 = number.nextInt(10);
+            number2 = random.nextInt(10);
         } while (number1 + number2 > 9);
 
         correctAnswer = number1 + number2;
@@ -66,16 +66,16 @@ public class ZUParentalControl extends Fragment {
         mSecondNumber.setText(String.valueOf(number2));
 
         // Picks the position, 0 to 2, of the button that gets the correct answer.
-        int flag = number.nextInt(3);
+        int flag = random.nextInt(3);
 
         // Both wrong answers differ from the correct one and from each other, so the three buttons
         // always show three distinct digits.
         do {
-            wrongAnswer1 = number.nextInt(10);
+            wrongAnswer1 = random.nextInt(10);
         } while (wrongAnswer1 == correctAnswer);
 
         do {
-            wrongAnswer2 = number.nextInt(10);
+            wrongAnswer2 = random.nextInt(10);
         } while (wrongAnswer2 == correctAnswer || wrongAnswer2 == wrongAnswer1);
 
         switch (flag) {
@@ -171,7 +171,7 @@ public class ZUParentalControl extends Fragment {
     }
 
     public void setOnClickContainer() {
-        RelativeLayout mContainer = (RelativeLayout) ZUFinder.findViewById(
+        RelativeLayout mContainer = ZUFinder.findViewById(
                 mView, R.id.parental_container);
         mContainer.setOnClickListener(new View.OnClickListener() {
             @Override

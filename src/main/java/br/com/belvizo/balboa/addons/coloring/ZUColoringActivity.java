@@ -31,14 +31,13 @@ public abstract class ZUColoringActivity extends ZUActivity {
     public abstract ColoringView getColoringView();
 
     /**
-     * color is an index into getBrushColors(), not a color value, and must be in range when
-     * clicked.
+     * colorIndex is an index into getBrushColors() and must be in range when clicked.
      */
-    public View.OnClickListener onClickBrushColorChange(final int color) {
+    public View.OnClickListener onClickBrushColorChange(final int colorIndex) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                coloringView.setColor(getBrushColors().get(color));
+                coloringView.setColor(getBrushColors().get(colorIndex));
             }
         };
     }
@@ -124,11 +123,11 @@ public abstract class ZUColoringActivity extends ZUActivity {
         }
         Uri bmpUri = Uri.parse(path);
 
-        final Intent emailIntent1 = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent1.setType("image/png");
-        emailIntent1.putExtra(Intent.EXTRA_STREAM, bmpUri);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/png");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
 
-        startActivity(Intent.createChooser(emailIntent1, "Share") );
+        startActivity(Intent.createChooser(shareIntent, "Share") );
 
         // The image was already written to the store, so the share does not depend on this cache.
         viewGroup.destroyDrawingCache();

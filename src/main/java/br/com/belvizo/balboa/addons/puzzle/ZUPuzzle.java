@@ -18,9 +18,9 @@ public abstract class ZUPuzzle {
     static void centerMatchPositions() {
         ZUPuzzleConstants.setCenterConstants();
 
-        for(ZUPiece j: ZUPuzzleManager.pieces) {
-            j.centerHorizontally(ZUPuzzleConstants.dx);
-            j.centerVertically(ZUPuzzleConstants.dy);
+        for(ZUPiece piece: ZUPuzzleManager.pieces) {
+            piece.centerHorizontally(ZUPuzzleConstants.dx);
+            piece.centerVertically(ZUPuzzleConstants.dy);
         }
 
         ZUPuzzleConstants.xPuzzle = ZUPuzzleManager.pieces.get(0).getX();

@@ -76,15 +76,15 @@ public class ZUProductManager {
 
         Collections.sort(objects, new Comparator<ZUProduct>() {
             @Override
-            public int compare(ZUProduct c1, ZUProduct c2) {
-                return c1.getOrder() - c2.getOrder();
+            public int compare(ZUProduct p1, ZUProduct p2) {
+                return p1.getOrder() - p2.getOrder();
             }
         });
 
         Collections.sort(collections, new Comparator<ZUCollection>() {
             @Override
-            public int compare(ZUCollection p1, ZUCollection p2) {
-                return p1.getOrder() - p2.getOrder();
+            public int compare(ZUCollection c1, ZUCollection c2) {
+                return c1.getOrder() - c2.getOrder();
             }
         });
     }
@@ -116,9 +116,9 @@ public class ZUProductManager {
     {
         ArrayList<ZUCollection> collections = new ArrayList<>();
 
-        for (ZUCollection ZUCollection : this.collections) {
-            if (ZUCollection.getLanguage().equals(language)) {
-                collections.add(ZUCollection);
+        for (ZUCollection collection : this.collections) {
+            if (collection.getLanguage().equals(language)) {
+                collections.add(collection);
             }
         }
 
