@@ -10,7 +10,6 @@ public class VideoActivity extends ZUVideoActivity {
     public int getImageResouce(ZUProduct zuProduct) {
         // The thumbnail is "pl_th_" plus the asset name, the same as the playlist rows. Returns 0
         // if no drawable matches.
-        int drawableId = this.getResources().getIdentifier("pl_th_" + zuProduct.getAssets(), "drawable", ZUApplication.getContext().getPackageName());
-        return drawableId;
+        return this.getResources().getIdentifier("pl_th_" + zuProduct.getAssets(), "drawable", ZUApplication.getContext().getPackageName());
     }
 }

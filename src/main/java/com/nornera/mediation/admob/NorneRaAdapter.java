@@ -41,7 +41,7 @@ public class NorneRaAdapter
   {
     // Every request passes on the mediation request's birthday, gender and keywords, and is tagged
     // with the admob request agent.
-    return new AdRequest().setUserProfile(new UserProfile(getBirthdate(mediationAdRequest), getGender(mediationAdRequest))).setKeywords(mediationAdRequest.getKeywords()).setRequestAgent("admob");
+    return new AdRequest().setUserProfile(new UserProfile(getBirthdate(mediationAdRequest), getGender(mediationAdRequest))).setKeywords(mediationAdRequest.getKeywords()).setRequestAgent(REQUEST_AGENT);
   }
 
   private static Date getBirthdate(MediationAdRequest mediationAdRequest)
@@ -70,7 +70,7 @@ public class NorneRaAdapter
   private static AdType convertAdSizeToAdType(AdSize adSize)
   {
     // Non-smart sizes are looked up by width and height; a null result means no matching type.
-    return (adSize.equals(AdSize.SMART_BANNER)) || (adSize.equals(AdSize.SMART_BANNER)) ? AdType.SMART_BANNER : AdType.getBySize(adSize.getWidth(), adSize.getHeight());
+    return adSize.equals(AdSize.SMART_BANNER) ? AdType.SMART_BANNER : AdType.getBySize(adSize.getWidth(), adSize.getHeight());
   }
 
   /**
@@ -121,13 +121,12 @@ public class NorneRaAdapter
   {
     // Setup runs on every request, before any ad object is created.
     setupNorneRa(context, label);
-    final CustomEventBannerListener customEventBannerListener = listener;
     AdType adType = convertAdSizeToAdType(size);
     if (adType == null)
     {
-      Log.w("NorneRa", "Requested AdSize is incompatible: " + size);
+      Log.w(TAG, "Requested AdSize is incompatible: " + size);
       // 1 is the invalid-request code, matching adErrorToAdMobError.
-      customEventBannerListener.onAdFailedToLoad(1);
+      listener.onAdFailedToLoad(1);
       return;
     }
     this.mAdView = new AdView(context);
@@ -138,78 +137,77 @@ public class NorneRaAdapter
     {
       public void onClick(View view)
       {
-        Log.i("NorneRa", "Ad clicked");
-        customEventBannerListener.onAdClicked();
+        Log.i(TAG, "Ad clicked");
+        listener.onAdClicked();
       }
     });
     this.mAdView.setAdListener(new AdViewListener()
     {
       public void onAdError(AdView adView, AdError adError)
       {
-        Log.i("NorneRa", "Ad error: " + adError);
-        customEventBannerListener.onAdFailedToLoad(NorneRaAdapter.adErrorToAdMobError(adError));
+        Log.i(TAG, "Ad error: " + adError);
+        listener.onAdFailedToLoad(NorneRaAdapter.adErrorToAdMobError(adError));
         // The view is destroyed only after the failure has been reported.
         NorneRaAdapter.this.mAdView.onDestroy();
       }
 
       public void onAdViewReady(AdView adView)
       {
-        Log.i("NorneRa", "Ad ready");
-        customEventBannerListener.onAdLoaded(adView);
+        Log.i(TAG, "Ad ready");
+        listener.onAdLoaded(adView);
       }
 
       public void onAdLeftApplication(AdView adView)
       {
-        Log.i("NorneRa", "Ad left application");
-        customEventBannerListener.onAdLeftApplication();
+        Log.i(TAG, "Ad left application");
+        listener.onAdLeftApplication();
       }
     });
     AdRequest adRequest = createAdRequest(mediationAdRequest);
     this.mAdView.loadAd(adRequest);
-    Log.i("NorneRa", "Ad requested. AdSize: " + size.toString() + " AdType: " + adType.toString());
+    Log.i(TAG, "Ad requested. AdSize: " + size.toString() + " AdType: " + adType.toString());
   }
 
   public void requestInterstitialAd(Context context, CustomEventInterstitialListener listener, String label, MediationAdRequest mediationAdRequest, Bundle customEventExtras)
   {
     setupNorneRa(context, label);
-    final CustomEventInterstitialListener customEventInterstitialListener = listener;
     // Each request replaces the previous interstitial, so only the latest one can be shown.
     this.mInterstitialAd = new InterstitialAd(context);
     this.mInterstitialAd.setInterstitialAdListener(new InterstitialAdListener()
     {
       public void onAdReady(InterstitialAd ad)
       {
-        Log.i("NorneRa", "Interstitial ready");
-        customEventInterstitialListener.onAdLoaded();
+        Log.i(TAG, "Interstitial ready");
+        listener.onAdLoaded();
       }
 
       public void onAdError(InterstitialAd ad, AdError adError)
       {
-        Log.i("NorneRa", "Interstitial error: " + adError);
-        customEventInterstitialListener.onAdFailedToLoad(NorneRaAdapter.adErrorToAdMobError(adError));
+        Log.i(TAG, "Interstitial error: " + adError);
+        listener.onAdFailedToLoad(NorneRaAdapter.adErrorToAdMobError(adError));
       }
 
       public void onAdOpened(InterstitialAd ad)
       {
-        Log.i("NorneRa", "Interstitial opened");
-        customEventInterstitialListener.onAdOpened();
+        Log.i(TAG, "Interstitial opened");
+        listener.onAdOpened();
       }
 
       public void onAdLeftApplication(InterstitialAd ad)
       {
-        Log.i("NorneRa", "Interstitial left application");
-        customEventInterstitialListener.onAdLeftApplication();
+        Log.i(TAG, "Interstitial left application");
+        listener.onAdLeftApplication();
       }
 
       public void onAdClosed(InterstitialAd ad)
       {
-        Log.i("NorneRa", "Interstitial closed");
-        customEventInterstitialListener.onAdClosed();
+        Log.i(TAG, "Interstitial closed");
+        listener.onAdClosed();
       }
     });
     AdRequest adRequest = createAdRequest(mediationAdRequest);
     this.mInterstitialAd.loadAd(adRequest);
-    Log.i("NorneRa", "Interstitial requested");
+    Log.i(TAG, "Interstitial requested");
   }
 
   /**

@@ -2,6 +2,7 @@ package br.com.belvizo.balboa.test;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,13 +113,13 @@ public class InAppTestActivity extends ZUActivity {
             // Both branches set all three colours, because a recycled row keeps whatever colours
             // its previous item left. Purchased rows get black text and the others get white text.
             if(isItemCompradoWithPosition(position)) {
-                convertView.setBackgroundColor(0xFF00FF00);
-                title.setTextColor(0xFF000000);
-                productID.setTextColor(0xFF000000);
+                convertView.setBackgroundColor(Color.GREEN);
+                title.setTextColor(Color.BLACK);
+                productID.setTextColor(Color.BLACK);
             } else {
-                convertView.setBackgroundColor(0xFFFF0000);
-                title.setTextColor(0xFFFFFFFF);
-                productID.setTextColor(0xFFFFFFFF);
+                convertView.setBackgroundColor(Color.RED);
+                title.setTextColor(Color.WHITE);
+                productID.setTextColor(Color.WHITE);
             }
 
             return convertView;

@@ -118,9 +118,8 @@ public class ColoringView extends View {
     // Set size of user edges
     public void setBrushSize(float newSize) {
         // newSize is in dp. For example, 10 dp at density 2.0 gives a 20 px stroke.
-        float pixelAmount = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        brushSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 newSize, getResources().getDisplayMetrics());
-        brushSize = pixelAmount;
 
         drawingPaint.setStrokeWidth(brushSize);
     }
@@ -137,8 +136,8 @@ public class ColoringView extends View {
 
     // Reset the canvas
     public void startNew() {
-        // Color 0 with CLEAR sets every pixel to transparent. The path in progress is not touched.
-        drawingCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        // Color.TRANSPARENT with CLEAR sets every pixel to transparent. The path in progress is not touched.
+        drawingCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         invalidate(); // Refresh the screen. We are loading transparent values on our canvas
     }
 }

@@ -90,9 +90,7 @@ public class ZUPromoManager {
 
     public ZUPromo getPromoForCurrentLanguage() {
         String currentLanguage = Locale.getDefault().getLanguage();
-        ZUPromo promo = objects.containsKey(currentLanguage) ? objects.get(currentLanguage) : objects.get(defaultPromoKey);
-
-        return promo;
+        return objects.containsKey(currentLanguage) ? objects.get(currentLanguage) : objects.get(defaultPromoKey);
     }
 
     public ZUPromo getPromoWithCollectionID(String id) {
