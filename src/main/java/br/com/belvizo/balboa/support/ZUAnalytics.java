@@ -9,7 +9,7 @@ import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,11 +41,11 @@ public class ZUAnalytics {
     }
 
     private static void logEvent(String event) {
-        a.a(event);
+        FlurryAgent.logEvent(event);
     }
 
     private static void logEvent(String event, Map<String, String> params) {
-        a.a(event, params);
+        FlurryAgent.logEvent(event, params);
     }
 
     public static void logInitiatedCheckout() {
