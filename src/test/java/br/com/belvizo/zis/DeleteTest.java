@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the delete screen lists downloaded content in striped rows and deletes it. */
+/** The delete screen lists downloaded content in striped rows and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteTest {
 

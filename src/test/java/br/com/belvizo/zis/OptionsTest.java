@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 and 9: the options' buttons and the parental control before what leaves the app. */
+/** The options' buttons and the parental control before what leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
     private final int[] options = {R.id.parental_control_firstOption, R.id.parental_control_secondOption,
